@@ -8,6 +8,8 @@ import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 import lele.JoinAlert.Commands.MainCommand;
 import lele.JoinAlert.Commands.MainCommandTabCompleter;
@@ -24,6 +26,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public final class Main extends JavaPlugin {
 	public String latestversion;
+	// Each player's last join or leave in milliseconds, which both listeners read for the cooldown
+	public final Map<String, Long> lastAlerts = new HashMap<>();
 	/**
 	 * These initializers run as the plugin object is built, so the name, version and prefix are
 	 * fixed once and are not refreshed by a reload.

@@ -26,7 +26,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public final class Main extends JavaPlugin {
 	public String latestversion;
-	// Each player's last join or leave in milliseconds, which both listeners read for the cooldown
+	// Each player's last join or leave, for both listeners' cooldown
 	public final Map<String, Long> lastAlerts = new HashMap<>();
 	/**
 	 * These initializers run as the plugin object is built, so the name, version and prefix are

@@ -2,7 +2,6 @@ package lele.JoinAlert.Events;
 
 import lele.JoinAlert.Main;
 
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -14,20 +13,19 @@ public class OnLeave extends AlertListener {
 
 	@EventHandler
 	public void onLeave(PlayerQuitEvent event) {
-		FileConfiguration config = plugin.getConfig();
 		Player player = event.getPlayer();
 		String path = group(player);
-		if(!config.getBoolean("config.enabled") || path == null) {
+		if(!on("config.enabled") || path == null) {
 			return;
 		}
 		// The alerts stand in for the server's quit message
 		event.setQuitMessage(null);
 		if(onCooldown(player, path)) {
-			if(config.getBoolean(path + ".cooldown.alerts.on leave.enabled")) {
+			if(on(path + ".cooldown.alerts.on leave.enabled")) {
 				event.setQuitMessage(text(path + ".cooldown.alerts.on leave.text", player));
 			}
 			return;
 		}
-		this.alert(path + ".OnLeave", path, player, others(player));
+		this.alert(path + ".OnLeave", path, player, false);
 	}
 }

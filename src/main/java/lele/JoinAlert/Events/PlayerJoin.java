@@ -1,10 +1,7 @@
 package lele.JoinAlert.Events;
 
-import java.util.List;
-
 import lele.JoinAlert.Main;
 
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -16,27 +13,26 @@ public class PlayerJoin extends AlertListener {
 
 	@EventHandler
 	public void onJoin(PlayerJoinEvent event) {
-		FileConfiguration config = plugin.getConfig();
 		Player player = event.getPlayer();
 		// A first join gets the first join alerts instead of its group's
-		boolean first = !player.hasPlayedBefore() && config.getBoolean("config.first join.enabled");
+		boolean first = !player.hasPlayedBefore() && on("config.first join.enabled");
 		String path = first ? "config.first join" : group(player);
-		if(!config.getBoolean("config.enabled") || path == null) {
+		if(!on("config.enabled") || path == null) {
 			return;
 		}
 		// The alerts stand in for the server's join message
 		event.setJoinMessage(null);
 		if(onCooldown(player, path)) {
-			if(config.getBoolean(path + ".cooldown.message.enabled")) {
+			if(on(path + ".cooldown.message.enabled")) {
 				player.sendMessage(text(path + ".prefix", player) + " " + text(path + ".cooldown.message.text", player));
 			}
-			if(config.getBoolean(path + ".cooldown.alerts.on join.enabled")) {
+			if(on(path + ".cooldown.alerts.on join.enabled")) {
 				event.setJoinMessage(text(path + ".cooldown.alerts.on join.text", player));
 			}
 			return;
 		}
 		String others = path + (first ? ".others" : ".OnJoin");
-		this.alert(others, path, player, others(player));
-		this.alert(first ? path + ".self" : others + ".self", path, player, List.of(player));
+		this.alert(others, path, player, false);
+		this.alert(first ? path + ".self" : others + ".self", path, player, true);
 	}
 }

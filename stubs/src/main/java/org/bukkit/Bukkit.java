@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's static gateway to the running server.
+// Stand-in for Bukkit's gateway to the server.
 package org.bukkit;
 
 import java.util.Collection;

@@ -2,21 +2,13 @@
 package org.bukkit;
 
 import java.io.File;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Scanner;
+import java.net.*;
+import java.util.*;
 
-import org.bukkit.command.Command;
-import org.bukkit.command.CommandSender;
+import org.bukkit.command.*;
 import org.bukkit.entity.Player;
-import org.bukkit.event.player.PlayerJoinEvent;
-import org.bukkit.event.player.PlayerQuitEvent;
-import org.bukkit.plugin.PluginDescriptionFile;
-import org.bukkit.plugin.PluginManager;
+import org.bukkit.event.player.*;
+import org.bukkit.plugin.*;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Server {
@@ -36,7 +28,6 @@ public class Server {
 		return pluginManager;
 	}
 
-	// Constructs and enables the main class that the loader's plugin.yml names
 	public JavaPlugin load(ClassLoader loader) throws Exception {
 		String main = new PluginDescriptionFile(loader.getResourceAsStream("plugin.yml")).getMain();
 		plugin = (JavaPlugin) loader.loadClass(main).getConstructor().newInstance();
@@ -44,25 +35,20 @@ public class Server {
 		return plugin;
 	}
 
-	// Runs a line such as "joinalert reload", with the label as typed
+	// A line such as "joinalert reload", with the label as typed
 	public void dispatch(CommandSender sender, String line) {
 		String[] words = line.split(" ");
 		Command command = plugin.getCommand(words[0]);
-		if (command == null) {
-			sender.sendMessage("Unknown command");
-		} else {
-			command.executor.onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
-		}
+		command.executor.onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
 	}
 
-	// The completions of the last word of a line such as "joinalert re"
 	public List<String> tab(CommandSender sender, String line) {
 		String[] words = line.split(" ", -1);
 		Command command = plugin.getCommand(words[0]);
 		return command.completer.onTabComplete(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
 	}
 
-	// After the listeners, the join or quit message goes to all online, unless they cleared it
+	// The join or quit message goes out after the listeners, unless they cleared it
 	public Player join(String name, boolean op, String... permissions) {
 		Player player = new Player(name, op, players.containsKey(name), new Location(players.size(), 64, 0), permissions);
 		players.put(name, player);
@@ -91,7 +77,7 @@ public class Server {
 		plugin.onDisable();
 	}
 
-	// The plugin jar as the argument; the plugins folder is plugins/ in the current folder
+	// The plugin jar as the argument
 	public static void main(String[] args) throws Exception {
 		Server server = new Server(new File("plugins"));
 		server.load(new URLClassLoader(new URL[] {new File(args[0]).toURI().toURL()}, Server.class.getClassLoader()));

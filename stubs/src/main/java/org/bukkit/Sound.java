@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's sounds: the one the default config names.
+// Stand-in for Bukkit's sounds.
 package org.bukkit;
 
 public enum Sound {

@@ -1,10 +1,7 @@
-// Stand-in for Bukkit's CommandSender: records and prints what it is sent. An operator, as the
-// console is, holds every permission node; anyone else the nodes given to it.
+// Stand-in for Bukkit's CommandSender: records and prints what it gets; an operator has every node.
 package org.bukkit.command;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import org.bukkit.entity.Player;
 

@@ -1,9 +1,7 @@
-// Stand-in for a Bukkit player: what it is sent, titles and sounds too, is recorded and printed.
+// Stand-in for a Bukkit player; titles and sounds are recorded as messages.
 package org.bukkit.entity;
 
-import org.bukkit.Location;
-import org.bukkit.Sound;
-import org.bukkit.World;
+import org.bukkit.*;
 import org.bukkit.command.CommandSender;
 
 public class Player extends CommandSender {

@@ -2,11 +2,9 @@
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import org.bukkit.event.EventHandler;
-import org.bukkit.event.Listener;
+import org.bukkit.event.*;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
@@ -16,7 +14,7 @@ public class PluginManager {
 		listeners.add(listener);
 	}
 
-	// Each @EventHandler method that takes the event; what a handler throws is printed
+	// What a handler throws is printed
 	public void callEvent(Object event) {
 		for (Listener listener : listeners) {
 			for (Method method : listener.getClass().getMethods()) {

@@ -1,16 +1,11 @@
-// Stand-in for Bukkit's FileConfiguration: values at dotted paths in nested sections, falling back
-// to the defaults, saved as YAML through SnakeYAML.
+// Stand-in for Bukkit's FileConfiguration, saved through SnakeYAML.
 package org.bukkit.configuration.file;
 
-import java.io.File;
-import java.io.IOException;
+import java.io.*;
 import java.nio.file.Files;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Objects;
+import java.util.*;
 
-import org.yaml.snakeyaml.DumperOptions;
-import org.yaml.snakeyaml.Yaml;
+import org.yaml.snakeyaml.*;
 
 @SuppressWarnings("unchecked")
 public class FileConfiguration {
@@ -18,7 +13,6 @@ public class FileConfiguration {
 	FileConfiguration defaults;
 	boolean copyDefaults;
 
-	// Bukkit's options object; here the configuration itself
 	public FileConfiguration options() {
 		return this;
 	}
@@ -60,7 +54,6 @@ public class FileConfiguration {
 		return get(path) instanceof Number value ? value.intValue() : 0;
 	}
 
-	// With copyDefaults, the defaults that were not set are written too
 	public void save(File file) throws IOException {
 		if (copyDefaults) {
 			merge(root, defaults.root);
@@ -71,7 +64,7 @@ public class FileConfiguration {
 		Files.writeString(file.toPath(), new Yaml(options).dump(root));
 	}
 
-	// Adds what "from" holds and "into" lacks, section by section, each key as text
+	// Adds what "into" lacks, each key as text
 	static void merge(Map<String, Object> into, Map<?, ?> from) {
 		from.forEach((key, value) -> {
 			if (value instanceof Map<?, ?> section) {

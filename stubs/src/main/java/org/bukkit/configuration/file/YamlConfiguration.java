@@ -1,9 +1,7 @@
 // Stand-in for Bukkit's YamlConfiguration, read through SnakeYAML.
 package org.bukkit.configuration.file;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.Reader;
+import java.io.*;
 import java.nio.file.Files;
 import java.util.Map;
 

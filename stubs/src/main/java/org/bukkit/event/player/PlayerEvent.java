@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's player events, with the message that the server sends after the listeners.
+// Stand-in for Bukkit's player events.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

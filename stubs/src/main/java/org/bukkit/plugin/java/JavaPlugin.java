@@ -1,13 +1,10 @@
-// Stand-in for Bukkit's JavaPlugin: its plugin.yml is read before the subclass's fields are set.
+// Stand-in for Bukkit's JavaPlugin; reads plugin.yml before the subclass's fields.
 package org.bukkit.plugin.java;
 
-import java.io.File;
-import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
+import java.io.*;
+import java.util.*;
 
-import org.bukkit.Bukkit;
-import org.bukkit.Server;
+import org.bukkit.*;
 import org.bukkit.command.Command;
 import org.bukkit.plugin.PluginDescriptionFile;
 
@@ -27,7 +24,6 @@ public abstract class JavaPlugin {
 		return new File(getServer().pluginsFolder, description.getName());
 	}
 
-	// From the plugin's own jar or class path
 	public InputStream getResource(String filename) {
 		return getClass().getClassLoader().getResourceAsStream(filename);
 	}

@@ -72,8 +72,8 @@ class MainTest {
 	@Test
 	void enableUpdateCheckAndDisable() throws Exception {
 		assertEquals("Enabled. Version: 1.0|Thank you for using my plugin! JoinAlert By lele|Join my discord server at https://chat."
-				+ "example/invite/server|Please consider subscribing to my yt channel: https://video.example/channel|(!) There is a new version available. (1.1)|(!) Download it here: "
-				+ "http://download.example/plugin", enable("1.1"));
+				+ "example/invite/server|Please consider subscribing to my yt channel: https://video.example/channel|(!) There is a new "
+				+ "version available. (1.1)|(!) Download it here: http://download.example/plugin", enable("1.1"));
 		String saved = Files.readString(config);
 		assertTrue(saved.contains("'10':") && saved.contains("  enabled: true\n  prefix-for-cmds: '&f[&cJoinAlert&f]'"));
 		Files.writeString(config, "config: {}\n");

@@ -84,7 +84,9 @@ public final class Main extends JavaPlugin {
 			con.setReadTimeout(timed_out);
 			// An empty response makes readLine return null, so the length check below throws and
 			// lands in the catch.
-			this.latestversion = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+				this.latestversion = reader.readLine();
+			}
 			// The length cap keeps longer replies such as error text from being announced; any
 			// exact mismatch counts, so "1.2" and "1.2.0" differ.
 			if (latestversion.length() <= 7 && !this.version.equals(latestversion)) {
@@ -111,8 +113,13 @@ public final class Main extends JavaPlugin {
 		// keys here.
 		if (!config.exists()) {
 			this.getConfig().options().copyDefaults(true);
-			addPaths();
-			saveConfig();
+			// Unsaved defaults still apply from memory
+			try {
+				addPaths();
+				saveConfig();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	public void registerEvents(){
@@ -162,8 +169,7 @@ public final class Main extends JavaPlugin {
 		try {
 			config.save(configFile);
 		} catch (IOException e) {
-			// Failures are only printed; callers are not told the save failed.
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -237,9 +243,8 @@ public final class Main extends JavaPlugin {
 	// Writes the default settings for the numbered group i
 	public void set(int i) {
 		String path = "config." + i;
-		// For 3 this gives "&f[&33&f]"; for 10 it gives "&f[&1010&f]", where "&1" is read as the
-		// colour code and "010" as text.
-		config.set(path + ".prefix", "&f[&" + i + i + "&f]");
+		// For 3 this gives "&f[&33&f]"; for 10 it gives "&f[&a10&f]".
+		config.set(path + ".prefix", "&f[&" + Integer.toHexString(i) + i + "&f]");
 		path += ".cooldown";
 		config.set(path + ".enabled", true);
 		config.set(path + ".time", 10);

@@ -51,8 +51,7 @@ public class MainCommand implements CommandExecutor {
 				send(noPerm);
 				return true;
 			}
-			// When the update check failed, the latest version is null and this reports an update.
-			if(!plugin.getVersion().equals(plugin.getlatestVersion())) {
+			if(plugin.getlatestVersion() != null && !plugin.getVersion().equals(plugin.getlatestVersion())) {
 				send("&fVersion: &e" + plugin.getVersion() + "&f. &cUpdate available!");
 				send("&fDownload here: http://download.example/plugin");
 				return true;
@@ -74,9 +73,9 @@ public class MainCommand implements CommandExecutor {
 			if(config.getBoolean("config.enabled")) {
 				send(alreadyEnabled);
 			} else {
-				send(enabled);
 				config.set("config.enabled", true);
 				plugin.saveConfig();
+				send(enabled);
 			}
 		} else if(args[0].equalsIgnoreCase("disable")) {
 			// Disable is gated by the same permission node as enable.
@@ -85,9 +84,9 @@ public class MainCommand implements CommandExecutor {
 				return true;
 			}
 			if(config.getBoolean("config.enabled")) {
-				send(disabled);
 				config.set("config.enabled", false);
 				plugin.saveConfig();
+				send(disabled);
 			} else {
 				send(alreadyDisabled);
 			}

@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -72,9 +72,9 @@ public final class Main extends JavaPlugin {
 	}
 	// Asks the Spigot API for the latest published version and announces it if it differs
 	public void updateChecker() {
-		HttpURLConnection con;
+		URLConnection con;
 		try {
-			con = (HttpURLConnection) new URL(
+			con = new URL(
 					"https://api.spigotmc.org/legacy/update.php?resource=71422")
 					.openConnection();
 			// Milliseconds, applied to connect and read separately, so a slow host can hold

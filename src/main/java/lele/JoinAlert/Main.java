@@ -79,9 +79,9 @@ public final class Main extends JavaPlugin {
 					.openConnection();
 			// Milliseconds, applied to connect and read separately, so a slow host can hold
 			// enabling for about 2.5 seconds.
-			int timed_out = 1250;
-			con.setConnectTimeout(timed_out);
-			con.setReadTimeout(timed_out);
+			int timeout = 1250;
+			con.setConnectTimeout(timeout);
+			con.setReadTimeout(timeout);
 			// An empty response makes readLine return null, so the length check below throws and
 			// lands in the catch.
 			try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
@@ -235,13 +235,13 @@ public final class Main extends JavaPlugin {
 		config.set(path + ".sound.sound", "block_note_block_pling");
 		// Groups 1 through 10, each with the same defaults as the OP group.
 		for(int i = 1; i <= 10; i++) {
-			this.set(i);
+			this.addGroupPaths(i);
 		}
 		// Saves by itself so it can be called apart from registerConfig.
 		this.saveConfig();
 	}
 	// Writes the default settings for the numbered group i
-	public void set(int i) {
+	public void addGroupPaths(int i) {
 		String path = "config." + i;
 		// For 3 this gives "&f[&33&f]"; for 10 it gives "&f[&a10&f]".
 		config.set(path + ".prefix", "&f[&" + Integer.toHexString(i) + i + "&f]");
